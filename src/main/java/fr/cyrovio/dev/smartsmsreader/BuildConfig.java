@@ -1,0 +1,5 @@
+package fr.cyrovio.dev.smartsmsreader;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = false;
+}
