@@ -19,6 +19,7 @@ import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.speech.tts.TextToSpeech;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -153,7 +154,7 @@ public class OknoCzytajaceWiadomosc extends Activity implements
 			mPoziomGlosnosci = 0;
 		} else if (mPoziomGlosnosci > 0 && mPoziomGlosnosci <= 3) {
 			mPoziomGlosnosci = 3;
-		} else if (mPoziomGlosnosci > 4 && mPoziomGlosnosci <= 6) {
+		} else if (mPoziomGlosnosci > 3 && mPoziomGlosnosci <= 6) {
 			mPoziomGlosnosci = 6;
 		} else if (mPoziomGlosnosci > 6 && mPoziomGlosnosci <= 9) {
 			mPoziomGlosnosci = 9;
@@ -266,7 +267,7 @@ public class OknoCzytajaceWiadomosc extends Activity implements
 			mNazwaKontaktu = mExtras.getString("pNazwaKontaktu");
 
 			// An empty contact name means an unknown sender, so the phone number is shown instead.
-			if (mNazwaKontaktu.isEmpty()) {
+			if (TextUtils.isEmpty(mNazwaKontaktu)) {
 				tvAutorEsemesa.setText(mNumerTelefonu);
 
 			} else {
@@ -399,7 +400,7 @@ public class OknoCzytajaceWiadomosc extends Activity implements
 
 				// Auto-reading needs the auto flag and the per-ringer-mode flag for the current
 				// mode; otherwise the text is only displayed.
-				if (!mOdebranaWiadomosc.isEmpty()) {
+				if (!TextUtils.isEmpty(mOdebranaWiadomosc)) {
 					tvTrescWiadomosci.setText(mOdebranaWiadomosc);
 					if (isAutoCzytanieOn) {
 						Log.i(TAG, "cycki2");

@@ -1,0 +1,53 @@
+package s.rider;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.preference.PreferenceManager;
+import android.speech.tts.TextToSpeech;
+
+import fr.cyrovio.dev.smartsmsreader.Telefon;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+import java.util.Locale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CzytajacyEsemesaSerwisTest {
+
+	@Test
+	public void serwisCzytaZatrzymujeSieIPrzywracaDzwonek() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		PreferenceManager.getDefaultSharedPreferences(app).edit()
+				.putBoolean("smartPokazDialogGdyDostanieszSMS", false)
+				.putInt("smartTTSGlosnosc", 4).commit();
+		AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+		audio.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+		ShadowTextToSpeech.addLanguageAvailability(Locale.getDefault());
+		Telefon.kontakt("+48600100200", "Anna");
+
+		ServiceController<CzytajacyEsemesaSerwis> serwis = Robolectric.buildService(
+				CzytajacyEsemesaSerwis.class, Telefon.dostarczSms("+48600100200", "Wracam", false))
+				.create().startCommand(0, 1);
+		assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+		shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+		Telefon.czekajNaMowe(tts, 1);
+		assertEquals("Wracam", shadowOf(tts).getLastSpokenText());
+		assertTrue(shadowOf(serwis.get()).isStoppedBySelf());
+
+		audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+		serwis.destroy();
+		assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
+	}
+}

@@ -1,0 +1,34 @@
+package s.rider;
+
+import android.content.Intent;
+import android.preference.PreferenceManager;
+
+import fr.cyrovio.dev.smartsmsreader.Telefon;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class RisiwerWiadomosciTest {
+
+	@Test
+	public void smsOdZnanegoKontaktuOtwieraOknoAlboSerwis() {
+		Telefon.kontakt("+48600100200", "Anna");
+		Intent okno = Telefon.dostarczSms("+48600100200", "Czesc, co slychac?", true);
+		assertEquals(OknoCzytajaceWiadomosc.class.getName(), okno.getComponent().getClassName());
+		assertEquals("Czesc, co slychac?", okno.getStringExtra("pWiadomosc"));
+		assertEquals("+48600100200", okno.getStringExtra("pNumerTelefonu"));
+		assertEquals("Anna", okno.getStringExtra("pNazwaKontaktu"));
+
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putBoolean("smartPokazDialogGdyDostanieszSMS", false).commit();
+		Intent serwis = Telefon.dostarczSms("+48600100200", "Czesc", false);
+		assertEquals(CzytajacyEsemesaSerwis.class.getName(), serwis.getComponent().getClassName());
+		assertEquals("Czesc", serwis.getStringExtra("pWiadomosc"));
+		assertEquals("Anna", serwis.getStringExtra("pNazwaKontaktu"));
+	}
+}
