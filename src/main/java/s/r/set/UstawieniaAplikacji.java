@@ -157,7 +157,7 @@ button.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
         piczSeekBar.setProgress(step);
       
         spidSeekBar.setMax((max - min) / step);
-        piczSeekBar.setProgress(step);
+        spidSeekBar.setProgress(step);
         
         
         // (15 - 0) / 1 = 15 steps, one per volume level.

@@ -50,6 +50,7 @@ public class UstawieniaAplikacjiTest {
 		assertEquals("Speed: 1", ekran.findPreference("smartTTSSzybkosc").getSummary());
 		assertEquals("Volume: 15", ekran.findPreference("smartTTSGlosnosc").getSummary());
 		assertEquals(20, pasek(ekran, "smartTTSPicz").getMax());
+		assertEquals(1, pasek(ekran, "smartTTSSzybkosc").getProgress());
 		assertEquals(15, pasek(ekran, "smartTTSGlosnosc").getMax());
 
 		pasek(ekran, "smartTTSPicz").setProgress(14);
