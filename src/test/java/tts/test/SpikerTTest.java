@@ -8,7 +8,6 @@ import android.preference.PreferenceManager;
 import android.speech.tts.TextToSpeech;
 import android.widget.EditText;
 
-import fr.cyrovio.dev.smartsmsreader.GlowneMeni;
 import fr.cyrovio.dev.smartsmsreader.R;
 import fr.cyrovio.dev.smartsmsreader.Telefon;
 
@@ -43,12 +42,8 @@ public class SpikerTTest {
 				.putInt("smartTTSPicz", 13).putInt("smartTTSSzybkosc", 15)
 				.putInt("smartTTSGlosnosc", 7).commit();
 		ShadowTextToSpeech.addLanguageAvailability(Locale.GERMANY);
-		Telefon.ustawSiec(true, false);
-		GlowneMeni menu = Robolectric.setupActivity(GlowneMeni.class);
-		shadowOf(menu).getNextStartedActivity();
-		menu.findViewById(R.id.tvTestowanieSpikera).performClick();
 		SpikerT ekran = Robolectric.buildActivity(SpikerT.class,
-				shadowOf(menu).getNextStartedActivity()).setup().get();
+				Telefon.kliknijWMenu(R.id.tvTestowanieSpikera)).setup().get();
 
 		AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
 		assertEquals(9, audio.getStreamVolume(AudioManager.STREAM_MUSIC));

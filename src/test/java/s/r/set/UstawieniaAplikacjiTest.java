@@ -6,7 +6,6 @@ import android.preference.PreferenceManager;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 
-import fr.cyrovio.dev.smartsmsreader.GlowneMeni;
 import fr.cyrovio.dev.smartsmsreader.R;
 import fr.cyrovio.dev.smartsmsreader.Telefon;
 
@@ -24,11 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class UstawieniaAplikacjiTest {
 
 	private UstawieniaAplikacji otworz() {
-		Telefon.ustawSiec(true, false);
-		GlowneMeni menu = Robolectric.setupActivity(GlowneMeni.class);
-		shadowOf(menu).getNextStartedActivity();
-		menu.findViewById(R.id.imageBatonUstawienia).performClick();
-		Intent intent = shadowOf(menu).getNextStartedActivity();
+		Intent intent = Telefon.kliknijWMenu(R.id.imageBatonUstawienia);
 		return Robolectric.buildActivity(UstawieniaAplikacji.class, intent).setup().get();
 	}
 

@@ -1,5 +1,6 @@
 package fr.cyrovio.dev.smartsmsreader;
 
+import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -25,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The phone's part in the tests and the start: network state, contacts, SMS delivery and waiting
- * for speech scheduled on a Timer.
+ * for speech scheduled on a Timer; and the user's tap on the main screen.
  */
 public class Telefon {
 
@@ -112,14 +113,22 @@ public class Telefon {
 		return b.toByteArray();
 	}
 
+	/** Starts the main screen, taps the view with this id and returns the intent it started. */
+	public static Intent kliknijWMenu(int id) {
+		ustawSiec(true, false);
+		GlowneMeni menu = Robolectric.setupActivity(GlowneMeni.class);
+		shadowOf(menu).getNextStartedActivity();
+		menu.findViewById(id).performClick();
+		return shadowOf(menu).getNextStartedActivity();
+	}
+
 	/** Delivers SMS_RECEIVED and returns the intent of the activity or service it started. */
 	public static Intent dostarczSms(String nadawca, String tresc, boolean okno) {
-		Context app = RuntimeEnvironment.getApplication();
+		Application app = RuntimeEnvironment.getApplication();
 		app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
 				.putExtra("pdus", new Object[] { pdu(nadawca, tresc) }));
 		shadowOf(Looper.getMainLooper()).idle();
-		return okno ? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
-				: shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		return okno ? shadowOf(app).getNextStartedActivity() : shadowOf(app).getNextStartedService();
 	}
 
 	/** Waits for the Timer's thread to speak n texts, then delivers the completions. */
