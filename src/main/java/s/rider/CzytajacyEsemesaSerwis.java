@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
 import android.speech.tts.TextToSpeech;
+import android.text.TextUtils;
 import android.util.Log;
 
 import java.util.HashMap;
@@ -24,14 +25,16 @@ public class CzytajacyEsemesaSerwis extends Service implements TextToSpeech.OnIn
         TextToSpeech.OnUtteranceCompletedListener{
 
     /**
-     * Utterance id attached only to the message text; onUtteranceCompleted stops the service when
-     * it sees this id.
+     * Utterance id attached only to the message text, followed by the start id in onStartCommand;
+     * onUtteranceCompleted stops the service when it sees the id of the latest start.
      */
     private static final String TRIGGERREK = "walMnieWCyce";
 	private TextToSpeech mojZajebiaszczySpiker;
     private HashMap<String, String> mHashMapaZTekstem;
     private AudioManager audioManager;
     private SharedPreferences ustawieniaAplikacji;
+    // Set once onInit has scheduled the reading; cancelled by a later start and in onDestroy.
+    private Timer time;
 
     private static final String TAG = "SMS READER: ";
     String wiadomoscDoPrzeczytania;
@@ -63,6 +66,16 @@ public class CzytajacyEsemesaSerwis extends Service implements TextToSpeech.OnIn
     	// Each start overwrites the message fields; onInit reads them, so they have to be set
     	// before the engine finishes initialising.
     	pobierzDaneWiadomosciOdRisiwera(intent);
+    	// Each message has its own id, so an earlier one cut off by QUEUE_FLUSH does not stop the
+    	// service.
+    	mHashMapaZTekstem.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, TRIGGERREK + startId);
+    	// onInit does not run again for a start that comes once a reading is scheduled, so the new
+    	// message is read here with the engine that is already up.
+    	if (time != null) {
+    		time.cancel();
+    		time = null;
+    		onInit(TextToSpeech.SUCCESS);
+    	}
 		return super.onStartCommand(intent, flags, startId);
 		
 	}
@@ -130,7 +143,8 @@ public class CzytajacyEsemesaSerwis extends Service implements TextToSpeech.OnIn
 	
 
     void pobierzDaneWiadomosciOdRisiwera(Intent mIntent) {
-        Bundle mExtras = mIntent.getExtras();
+        // A sticky restart after the process died brings a null intent, with nothing to read.
+        Bundle mExtras = mIntent != null ? mIntent.getExtras() : null;
         // Without extras the three message fields keep their previous values.
         if(mExtras!=null){
         	wiadomoscDoPrzeczytania = mExtras.getString("pWiadomosc");
@@ -154,7 +168,9 @@ public class CzytajacyEsemesaSerwis extends Service implements TextToSpeech.OnIn
 
         // QUEUE_FLUSH drops any speech still queued; the pause and the message are then appended
         // after the name.
-        mojZajebiaszczySpiker.speak(mAutorWiadomosci, TextToSpeech.QUEUE_FLUSH, null);
+        // An unknown sender has no contact name: the number is read instead.
+        mojZajebiaszczySpiker.speak(TextUtils.isEmpty(mAutorWiadomosci) ? numerTelefonu : mAutorWiadomosci,
+                TextToSpeech.QUEUE_FLUSH, null);
         // 850 ms of silence between the sender's name and the message text.
         mojZajebiaszczySpiker.playSilence(850, TextToSpeech.QUEUE_ADD, null);
         // Only this call passes the map with the utterance id, so finishing the name or the
@@ -178,7 +194,7 @@ public class CzytajacyEsemesaSerwis extends Service implements TextToSpeech.OnIn
 
     @Override
 	public void onUtteranceCompleted(String utteranceId) {
-        if (utteranceId.equals(TRIGGERREK)) {
+        if (utteranceId.equals(mHashMapaZTekstem.get(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID))) {
             stopSelf();
         }
 	}
@@ -186,7 +202,7 @@ public class CzytajacyEsemesaSerwis extends Service implements TextToSpeech.OnIn
 	@Override
 	public void onInit(int status) {
 		if (status == TextToSpeech.SUCCESS) {
-			// On LANG_MISSING_DATA or LANG_NOT_SUPPORTED nothing is read.
+			// On LANG_MISSING_DATA or LANG_NOT_SUPPORTED nothing is read, and the service stops below.
 			int result = ustawOdpowiedniJezykZSettingsow();
             if(result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED){
                 // wybrany jezyk niedostepny - nic nie czytamy
@@ -196,12 +212,12 @@ public class CzytajacyEsemesaSerwis extends Service implements TextToSpeech.OnIn
 
                 // Speaking needs auto-read on, a non-empty message and a current ringer mode whose
                 // own switch is enabled; otherwise nothing is scheduled.
-                if (!wiadomoscDoPrzeczytania.isEmpty() && isAutoCzytanieWiadomoscOn) { //sprawdź czy puste i czy checked checkboxy ustawienia
+                if (!TextUtils.isEmpty(wiadomoscDoPrzeczytania) && isAutoCzytanieWiadomoscOn) { //sprawdź czy puste i czy checked checkboxy ustawienia
                     if(isCzytanieAutoraWiadomosciOn){
                         if(isCzytanieWNormalModeOn && trybDzwonkaWTelefonie.equals("Normal")){
                             // Delay is przerwaPrzedCzytaniem milliseconds after initialisation;
                             // the speech calls then run on the Timer's thread.
-                            Timer time = new Timer();
+                            time = new Timer();
                             time.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
@@ -209,7 +225,7 @@ public class CzytajacyEsemesaSerwis extends Service implements TextToSpeech.OnIn
                                 }
                             },przerwaPrzedCzytaniem);
                         }else if(isCzytanieWSilentModeOn && trybDzwonkaWTelefonie.equals("Silent")){
-                            Timer time = new Timer();
+                            time = new Timer();
                             time.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
@@ -217,7 +233,7 @@ public class CzytajacyEsemesaSerwis extends Service implements TextToSpeech.OnIn
                                 }
                             },przerwaPrzedCzytaniem);
                         }else if(isCzytanieWVibrateModeOn && trybDzwonkaWTelefonie.equals("Vibrate")){
-                            Timer time = new Timer();
+                            time = new Timer();
                             time.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
@@ -227,7 +243,7 @@ public class CzytajacyEsemesaSerwis extends Service implements TextToSpeech.OnIn
                         }
                     }else{
                         if(isCzytanieWNormalModeOn && trybDzwonkaWTelefonie.equals("Normal")){
-                            Timer time = new Timer();
+                            time = new Timer();
                             time.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
@@ -235,7 +251,7 @@ public class CzytajacyEsemesaSerwis extends Service implements TextToSpeech.OnIn
                                 }
                             },przerwaPrzedCzytaniem);
                         }else if(isCzytanieWSilentModeOn && trybDzwonkaWTelefonie.equals("Silent")){
-                            Timer time = new Timer();
+                            time = new Timer();
                             time.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
@@ -243,7 +259,7 @@ public class CzytajacyEsemesaSerwis extends Service implements TextToSpeech.OnIn
                                 }
                             },przerwaPrzedCzytaniem);
                         }else if(isCzytanieWVibrateModeOn && trybDzwonkaWTelefonie.equals("Vibrate")){
-                            Timer time = new Timer();
+                            time = new Timer();
                             time.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
@@ -254,6 +270,10 @@ public class CzytajacyEsemesaSerwis extends Service implements TextToSpeech.OnIn
                     }
                 }
             }
+		}
+		// With nothing scheduled no utterance will stop the service, so it stops here.
+		if (time == null) {
+			stopSelf();
 		}
 	}
 	
@@ -268,7 +288,7 @@ public class CzytajacyEsemesaSerwis extends Service implements TextToSpeech.OnIn
         }else if(ustawionyPrzezUseraJezyk.equals("ger")){
             pickedLanguageResult = mojZajebiaszczySpiker.setLanguage(Locale.GERMANY);
         }else if(ustawionyPrzezUseraJezyk.equals("enguk")){
-            pickedLanguageResult = mojZajebiaszczySpiker.setLanguage(Locale.ENGLISH);
+            pickedLanguageResult = mojZajebiaszczySpiker.setLanguage(Locale.UK);
         }else if(ustawionyPrzezUseraJezyk.equals("engus")){
             pickedLanguageResult = mojZajebiaszczySpiker.setLanguage(new Locale("en", "US"));
         }else if(ustawionyPrzezUseraJezyk.equals("spa")){
@@ -278,7 +298,7 @@ public class CzytajacyEsemesaSerwis extends Service implements TextToSpeech.OnIn
         }else if(ustawionyPrzezUseraJezyk.equals("ita")){
             pickedLanguageResult = mojZajebiaszczySpiker.setLanguage(Locale.ITALY);
         }else if(ustawionyPrzezUseraJezyk.equals("dutch")){
-            pickedLanguageResult = mojZajebiaszczySpiker.setLanguage(new Locale("de_NL"));
+            pickedLanguageResult = mojZajebiaszczySpiker.setLanguage(new Locale("nl", "NL"));
         }else if(ustawionyPrzezUseraJezyk.equals("pol")){
             pickedLanguageResult = mojZajebiaszczySpiker.setLanguage(new Locale("pl","PL"));
         }else if(ustawionyPrzezUseraJezyk.equals("port")){
@@ -339,6 +359,10 @@ public class CzytajacyEsemesaSerwis extends Service implements TextToSpeech.OnIn
 	public void onDestroy() {
 		super.onDestroy();
 		mojZajebiaszczySpiker.shutdown();
+        // Ends the Timer's thread, and a reading still waiting for its delay.
+        if (time != null) {
+            time.cancel();
+        }
         if(trybDzwonkaWTelefonie.equals("Silent")){
             audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
         }else if(trybDzwonkaWTelefonie.equals("Vibrate")){

@@ -92,6 +92,9 @@ public class OknoCzytajaceWiadomosc extends Activity implements
 	private SensorManager mSensorManager;
 	private Sensor mSensor;
 
+	// Set when onInit schedules the reading; onDestroy cancels it.
+	private Timer timer;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// Order matters: components and preferences must be loaded before the volume is set and
@@ -177,7 +180,9 @@ public class OknoCzytajaceWiadomosc extends Activity implements
 		// when neither is connected.
 		NetworkInfo mWifi = mConnManager.getNetworkInfo(1);
 		NetworkInfo mMobile = mConnManager.getNetworkInfo(0);
-		if (!mWifi.isConnected() && !mMobile.isConnected()) {
+		// A device without one of the two radios has no info for it (null), as if not connected.
+		if ((mWifi == null || !mWifi.isConnected())
+				&& (mMobile == null || !mMobile.isConnected())) {
 			AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
 					this);
 
@@ -355,8 +360,9 @@ public class OknoCzytajaceWiadomosc extends Activity implements
 			String mMessage, HashMap<String, String> mMap) {
 		mojZajebistyCzytaczTts.setSpeechRate((float) mSpikerSpid);
 		mojZajebistyCzytaczTts.setPitch((float) mSpikerPicz);
-		mojZajebistyCzytaczTts.speak(mCallerName, TextToSpeech.QUEUE_FLUSH,
-				null);
+		// An unknown sender has no contact name: the number shown on screen is read instead.
+		mojZajebistyCzytaczTts.speak(TextUtils.isEmpty(mCallerName) ? mNumerTelefonu
+				: mCallerName, TextToSpeech.QUEUE_FLUSH, null);
 		mojZajebistyCzytaczTts.playSilence(900, TextToSpeech.QUEUE_ADD, null);
 		mojZajebistyCzytaczTts.speak(mMessage, TextToSpeech.QUEUE_ADD, mMap);
 	}
@@ -410,7 +416,7 @@ public class OknoCzytajaceWiadomosc extends Activity implements
 									&& trybDzwonka.equals("Normal")) {
 								// TimerTask runs on a background thread after
 								// mPrzerwaPrzedCzytaniem ms; with the default 0 it starts at once.
-								Timer timer = new Timer();
+								timer = new Timer();
 								timer.schedule(new TimerTask() {
 
 									@Override
@@ -424,7 +430,7 @@ public class OknoCzytajaceWiadomosc extends Activity implements
 								}, +mPrzerwaPrzedCzytaniem);
 							} else if (isCzytanieWSilentModeOn
 									&& trybDzwonka.equals("Silent")) {
-								Timer timer = new Timer();
+								timer = new Timer();
 								timer.schedule(new TimerTask() {
 
 									@Override
@@ -438,7 +444,7 @@ public class OknoCzytajaceWiadomosc extends Activity implements
 								}, +mPrzerwaPrzedCzytaniem);
 							} else if (isCzytanieWVibrateModeOn
 									&& trybDzwonka.equals("Vibrate")) {
-								Timer timer = new Timer();
+								timer = new Timer();
 								timer.schedule(new TimerTask() {
 
 									@Override
@@ -456,7 +462,7 @@ public class OknoCzytajaceWiadomosc extends Activity implements
 							if (isCzytanieWNormalModeOn
 									&& trybDzwonka.equals("Normal")) {
 
-								Timer timer = new Timer();
+								timer = new Timer();
 								timer.schedule(new TimerTask() {
 
 									@Override
@@ -469,7 +475,7 @@ public class OknoCzytajaceWiadomosc extends Activity implements
 								}, +mPrzerwaPrzedCzytaniem);
 							} else if (isCzytanieWSilentModeOn
 									&& trybDzwonka.equals("Silent")) {
-								Timer timer = new Timer();
+								timer = new Timer();
 								timer.schedule(new TimerTask() {
 
 									@Override
@@ -482,7 +488,7 @@ public class OknoCzytajaceWiadomosc extends Activity implements
 								}, +mPrzerwaPrzedCzytaniem);
 							} else if (isCzytanieWVibrateModeOn
 									&& trybDzwonka.equals("Vibrate")) {
-								Timer timer = new Timer();
+								timer = new Timer();
 								timer.schedule(new TimerTask() {
 
 									@Override
@@ -515,7 +521,7 @@ public class OknoCzytajaceWiadomosc extends Activity implements
 					.setLanguage(Locale.GERMANY);
 		} else if (mWybranyPrzezUseraJezykTTS.equals("enguk")) {
 			languageResult = mojZajebistyCzytaczTts
-					.setLanguage(Locale.ENGLISH);
+					.setLanguage(Locale.UK);
 		} else if (mWybranyPrzezUseraJezykTTS.equals("engus")) {
 			languageResult = mojZajebistyCzytaczTts.setLanguage(new Locale(
 					"en", "US"));
@@ -530,7 +536,7 @@ public class OknoCzytajaceWiadomosc extends Activity implements
 					.setLanguage(Locale.ITALY);
 		} else if (mWybranyPrzezUseraJezykTTS.equals("dutch")) {
 			languageResult = mojZajebistyCzytaczTts.setLanguage(new Locale(
-					"de_NL"));
+					"nl", "NL"));
 		} else if (mWybranyPrzezUseraJezykTTS.equals("pol")) {
 			languageResult = mojZajebistyCzytaczTts.setLanguage(new Locale(
 					"pl", "PL"));
@@ -558,6 +564,10 @@ public class OknoCzytajaceWiadomosc extends Activity implements
 		}
 
 		mSensorManager.unregisterListener(this);
+		// A reading still waiting for its delay must not speak on the engine shut down below.
+		if (timer != null) {
+			timer.cancel();
+		}
 		// Stop before shutdown so queued speech does not continue after the window is gone.
 		mojZajebistyCzytaczTts.stop();
 		mojZajebistyCzytaczTts.shutdown();

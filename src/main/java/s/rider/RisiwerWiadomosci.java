@@ -43,21 +43,25 @@ public class RisiwerWiadomosci extends BroadcastReceiver {
             if (bundle != null) {
                 // Retrieve the SMS
                 Object[] pdusObj = (Object[]) bundle.get("pdus");
-                // Each PDU is handled on its own, so a message split into several parts starts the
-                // reader once per part. A missing "pdus" extra throws inside the try and nothing
-                // is started.
+                // A message split into several parts comes as several PDUs: their texts are joined
+                // and the reader is started once. A missing "pdus" extra throws inside the try and
+                // nothing is started.
+                StringBuilder calaWiadomosc = new StringBuilder();
                 for (int i = 0; i < pdusObj.length; i++) {
                     SmsMessage currentMessage = SmsMessage.createFromPdu((byte[]) pdusObj[i]);
                     // Gdy wychwyci wiadomosc to
                     ogarnijTrescWiadomosciIJejAutora(currentMessage);
-                    // Looked up before deciding what to start, because both paths pass the contact
-                    // name along.
-                    dopasujNazweKontaktuDoNumeru(context, numerSendera);
-                    ustawieniaRisiwera = PreferenceManager.getDefaultSharedPreferences(context);
-
-                    zdecydujCoOdpalic(context);
-
+                    if (otrzymanaWiadomosc != null) {
+                        calaWiadomosc.append(otrzymanaWiadomosc);
+                    }
                 } // end for loop
+                otrzymanaWiadomosc = calaWiadomosc.toString();
+                // Looked up before deciding what to start, because both paths pass the contact
+                // name along.
+                dopasujNazweKontaktuDoNumeru(context, numerSendera);
+                ustawieniaRisiwera = PreferenceManager.getDefaultSharedPreferences(context);
+
+                zdecydujCoOdpalic(context);
             }
 
         } catch (Exception e) {

@@ -68,6 +68,8 @@ public class SpikerT extends Activity implements TextToSpeech.OnInitListener, Vi
 
     // Reklamowy swiat
     private AdView mAdView;
+    // Posts the interstitial; onDestroy removes it if it has not run yet.
+    private Handler handler;
 
 
     @Override
@@ -76,7 +78,7 @@ public class SpikerT extends Activity implements TextToSpeech.OnInitListener, Vi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.spik_test_lej);
 
-        final Handler handler = new Handler(Looper.getMainLooper());
+        handler = new Handler(Looper.getMainLooper());
       // Posted on the main looper so the interstitial is requested on the UI thread, 2.5 s after
       // the screen is created.
       handler.postDelayed(new Runnable()
@@ -205,7 +207,7 @@ public class SpikerT extends Activity implements TextToSpeech.OnInitListener, Vi
             } else if (kodWybranegoJezyka.equals("ger")) {
                 januszTTS.setLanguage(Locale.GERMANY);
             } else if (kodWybranegoJezyka.equals("enguk")) {
-                januszTTS.setLanguage(Locale.ENGLISH);
+                januszTTS.setLanguage(Locale.UK);
             } else if (kodWybranegoJezyka.equals("engus")) {
                 januszTTS.setLanguage(new Locale("en", "US"));
             } else if (kodWybranegoJezyka.equals("spa")) {
@@ -218,7 +220,7 @@ public class SpikerT extends Activity implements TextToSpeech.OnInitListener, Vi
                 januszTTS.setLanguage(Locale.ITALY);
 
             } else if (kodWybranegoJezyka.equals("dutch")) {
-                januszTTS.setLanguage(new Locale("de_NL"));
+                januszTTS.setLanguage(new Locale("nl", "NL"));
 
             } else if (kodWybranegoJezyka.equals("port")) {
                 januszTTS.setLanguage(new Locale("pt", "PT"));
@@ -250,7 +252,7 @@ public class SpikerT extends Activity implements TextToSpeech.OnInitListener, Vi
             } else if (kodWybranegoJezyka.equals("ger")) {
                 pickedLanguageResult = januszTTS.setLanguage(Locale.GERMANY);
             } else if (kodWybranegoJezyka.equals("enguk")) {
-                pickedLanguageResult = januszTTS.setLanguage(Locale.ENGLISH);
+                pickedLanguageResult = januszTTS.setLanguage(Locale.UK);
             } else if (kodWybranegoJezyka.equals("engus")) {
                 Locale usLocale = new Locale("en", "US");
                 pickedLanguageResult = januszTTS.setLanguage(usLocale);
@@ -262,7 +264,7 @@ public class SpikerT extends Activity implements TextToSpeech.OnInitListener, Vi
             } else if (kodWybranegoJezyka.equals("ita")) {
                 pickedLanguageResult = januszTTS.setLanguage(Locale.ITALY);
             } else if (kodWybranegoJezyka.equals("dutch")) {
-                Locale holenderLocale = new Locale("de_NL");
+                Locale holenderLocale = new Locale("nl", "NL");
                 pickedLanguageResult = januszTTS.setLanguage(holenderLocale);
             } else if (kodWybranegoJezyka.equals("port")) {
                 Locale portugalLocale = new Locale("pt", "PT");
@@ -362,6 +364,7 @@ public class SpikerT extends Activity implements TextToSpeech.OnInitListener, Vi
             januszTTS.stop();
             januszTTS.shutdown();
         }
+        handler.removeCallbacksAndMessages(null);
             super.onDestroy();
 
         // Shows the Audience Network interstitial that was requested in onCreate.

@@ -1,6 +1,7 @@
 package s.rider;
 
 import android.content.Context;
+import android.content.Intent;
 import android.media.AudioManager;
 import android.preference.PreferenceManager;
 import android.speech.tts.TextToSpeech;
@@ -15,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
+import java.util.Arrays;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
@@ -49,5 +51,40 @@ public class CzytajacyEsemesaSerwisTest {
 		audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 		serwis.destroy();
 		assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
+	}
+
+	@Test
+	public void drugaWiadomoscWTrakcieCzytaniaPoHolendersku() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putBoolean("smartPokazDialogGdyDostanieszSMS", false)
+				.putString("smartJezykiTTS", "dutch").commit();
+		ShadowTextToSpeech.addLanguageAvailability(new Locale("nl", "NL"));
+		Telefon.kontakt("+48600100200", "Anna");
+		Intent pierwsza = Telefon.dostarczSms("+48600100200", "Eerste", false);
+		Intent druga = Telefon.dostarczSms("+48600100200", "Tweede", false);
+
+		ServiceController<CzytajacyEsemesaSerwis> serwis = Robolectric.buildService(
+				CzytajacyEsemesaSerwis.class, pierwsza).create().startCommand(0, 1);
+		TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+		shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+		for (int i = 0; i < 100 && shadowOf(tts).getSpokenTextList().isEmpty(); i++) {
+			Thread.sleep(20);
+		}
+		serwis.withIntent(druga).startCommand(0, 2);
+		Telefon.czekajNaMowe(tts, 2);
+		assertEquals(Arrays.asList("Eerste", "Tweede"), shadowOf(tts).getSpokenTextList());
+		assertTrue(shadowOf(serwis.get()).isStoppedBySelf());
+	}
+
+	@Test
+	public void restartBezIntencjiNicNieCzytaIZatrzymujeSie() {
+		ShadowTextToSpeech.addLanguageAvailability(Locale.getDefault());
+		CzytajacyEsemesaSerwis serwis = Robolectric.buildService(CzytajacyEsemesaSerwis.class)
+				.create().get();
+		serwis.onStartCommand(null, 0, 1);
+		TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+		shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+		assertTrue(shadowOf(tts).getSpokenTextList().isEmpty());
+		assertTrue(shadowOf(serwis).isStoppedBySelf());
 	}
 }

@@ -167,6 +167,13 @@ public class OknoCzytajaceWiadomoscTest {
 		Telefon.czekajNaMowe(tts, 1);
 		assertEquals(new Locale("pl", "PL"), shadowOf(tts).getCurrentLanguage());
 		assertEquals("Czesc", shadowOf(tts).getLastSpokenText());
+
+		ustawienia.edit().putString("smartJezykiTTS", "dutch").commit();
+		ShadowTextToSpeech.addLanguageAvailability(new Locale("nl", "NL"));
+		otworz(NUMER, "Hallo");
+		shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+		Telefon.czekajNaMowe(tts, 1);
+		assertEquals("Hallo", shadowOf(tts).getLastSpokenText());
 	}
 
 	@Test

@@ -1,6 +1,8 @@
 package s.rider;
 
+import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import fr.cyrovio.dev.smartsmsreader.Telefon;
@@ -11,6 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RisiwerWiadomosciTest {
@@ -23,6 +27,14 @@ public class RisiwerWiadomosciTest {
 		assertEquals("Czesc, co slychac?", okno.getStringExtra("pWiadomosc"));
 		assertEquals("+48600100200", okno.getStringExtra("pNumerTelefonu"));
 		assertEquals("Anna", okno.getStringExtra("pNazwaKontaktu"));
+
+		// A long message comes as two parts in one broadcast: one window with the joined text.
+		Application app = RuntimeEnvironment.getApplication();
+		app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus",
+				new Object[] { Telefon.pdu("+48600100200", "Czesc, "), Telefon.pdu("+48600100200", "co?") }));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Czesc, co?", shadowOf(app).getNextStartedActivity().getStringExtra("pWiadomosc"));
+		assertNull(shadowOf(app).getNextStartedActivity());
 
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putBoolean("smartPokazDialogGdyDostanieszSMS", false).commit();

@@ -70,4 +70,16 @@ public class SpikerTTest {
 		ekran.findViewById(R.id.btnTestujSpikera).performClick();
 		assertEquals(600, parametr(tts, TextToSpeech.Engine.KEY_PARAM_PITCH));
 	}
+
+	@Test
+	public void testSpikeraPoHolendersku() {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("smartJezykiTTS", "dutch").commit();
+		ShadowTextToSpeech.addLanguageAvailability(new Locale("nl", "NL"));
+		SpikerT ekran = Robolectric.setupActivity(SpikerT.class);
+		TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+		shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+		assertTrue(ekran.findViewById(R.id.btnTestujSpikera).isEnabled());
+		assertEquals(new Locale("nl", "NL"), shadowOf(tts).getCurrentLanguage());
+	}
 }

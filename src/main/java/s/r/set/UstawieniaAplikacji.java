@@ -207,6 +207,7 @@ button.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
     	// The interstitial is loaded 2000 ms after this screen is destroyed, on the main thread,
     	// with this activity as its context.
     	super.onDestroy();
+    	getPreferenceScreen().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
     	 // obsługa reklam
     	 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
     	        @Override

@@ -136,6 +136,8 @@ public class Telefon {
 		for (int i = 0; i < 100 && shadowOf(tts).getSpokenTextList().size() < n; i++) {
 			Thread.sleep(20);
 		}
+		// The completion is posted just after the text is recorded.
+		Thread.sleep(20);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
