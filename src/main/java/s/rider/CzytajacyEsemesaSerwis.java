@@ -108,19 +108,19 @@ public class CzytajacyEsemesaSerwis extends Service implements TextToSpeech.OnIn
 	}
 	
 	/**
-	 * Maps ringer modes 0, 1 and 2 (silent, vibrate, normal) to the strings compared in onInit and
+	 * Maps the silent, vibrate and normal ringer modes to the strings compared in onInit and
 	 * onDestroy; any other value gives null.
 	 */
 	private String sprawdzTrybDzwonka() {
         String trybDzwonka = null;
         switch (audioManager.getRingerMode()) {
-        case 0:
+        case AudioManager.RINGER_MODE_SILENT:
         	trybDzwonka = "Silent";
           break;
-        case 1:
+        case AudioManager.RINGER_MODE_VIBRATE:
         	trybDzwonka = "Vibrate";
           break;
-        case 2:
+        case AudioManager.RINGER_MODE_NORMAL:
         	trybDzwonka = "Normal";
           break;
         }

@@ -176,10 +176,9 @@ public class OknoCzytajaceWiadomosc extends Activity implements
 	}
 
 	protected void sprawdzCzyJestPolaczenieInternetowe() {
-		// Types 1 and 0 are ConnectivityManager.TYPE_WIFI and TYPE_MOBILE. The dialog appears only
-		// when neither is connected.
-		NetworkInfo mWifi = mConnManager.getNetworkInfo(1);
-		NetworkInfo mMobile = mConnManager.getNetworkInfo(0);
+		// The dialog appears only when neither Wi-Fi nor mobile data is connected.
+		NetworkInfo mWifi = mConnManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		NetworkInfo mMobile = mConnManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		// A device without one of the two radios has no info for it (null), as if not connected.
 		if ((mWifi == null || !mWifi.isConnected())
 				&& (mMobile == null || !mMobile.isConnected())) {

@@ -158,8 +158,8 @@ public class SpikerT extends Activity implements TextToSpeech.OnInitListener, Vi
         {
             case R.id.action_settings:
                 Intent ustaw = new Intent(this, UstawieniaAplikacji.class);
-                // Request code 1 must match the case in onActivityResult.
-                startActivityForResult(ustaw, 1);
+                // The request code must match the case in onActivityResult.
+                startActivityForResult(ustaw, RESULT_SETTINGS);
                 break;
 
         }
@@ -173,7 +173,7 @@ public class SpikerT extends Activity implements TextToSpeech.OnInitListener, Vi
 
         switch (requestCode)
         {
-            case 1:
+            case RESULT_SETTINGS:
                 // Rate, pitch and language take effect on the next utterance, because
                 // mowToCoCiNapisal reapplies them. Volume is only applied in onCreate.
                 wczytajUstawieniaSpikeraZPreferencji();
