@@ -357,8 +357,8 @@ public class OknoCzytajaceWiadomosc extends Activity implements
 	 */
 	protected void czytajWiadomoscRazemZAutorem(String mCallerName,
 			String mMessage, HashMap<String, String> mMap) {
-		mojZajebistyCzytaczTts.setSpeechRate((float) mSpikerSpid);
-		mojZajebistyCzytaczTts.setPitch((float) mSpikerPicz);
+		mojZajebistyCzytaczTts.setSpeechRate(mSpikerSpid);
+		mojZajebistyCzytaczTts.setPitch(mSpikerPicz);
 		// An unknown sender has no contact name: the number shown on screen is read instead.
 		mojZajebistyCzytaczTts.speak(TextUtils.isEmpty(mCallerName) ? mNumerTelefonu
 				: mCallerName, TextToSpeech.QUEUE_FLUSH, null);
@@ -371,8 +371,8 @@ public class OknoCzytajaceWiadomosc extends Activity implements
 	 */
 	protected void czytajWiadomoscBezAutora(String mMessage,
 			HashMap<String, String> mMap) {
-		mojZajebistyCzytaczTts.setPitch((float) mSpikerPicz);
-		mojZajebistyCzytaczTts.setSpeechRate((float) mSpikerSpid);
+		mojZajebistyCzytaczTts.setPitch(mSpikerPicz);
+		mojZajebistyCzytaczTts.setSpeechRate(mSpikerSpid);
 		mojZajebistyCzytaczTts.speak(mMessage, TextToSpeech.QUEUE_FLUSH, mMap);
 	}
 

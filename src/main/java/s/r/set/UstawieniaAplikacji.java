@@ -122,7 +122,7 @@ glosnoscSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
         		 });
 
 // Opens the privacy policy link in whatever app handles a VIEW intent for it.
-Preference button = (Preference)findPreference(getString(R.string.key_privacy_policy));
+Preference button = findPreference(getString(R.string.key_privacy_policy));
 /**
  * Link do polityki prywatności z preferencji.
  */
