@@ -123,7 +123,7 @@ public class OknoCzytajaceWiadomosc extends Activity implements
 	 */
 	void wylosujMaterialKolorekDoOkienka() {
 		Random mRand = new Random();
-		int wylosowanyIndeks = mRand.nextInt((materialColors.length - 1 - 0) + 1) + 0;
+		int wylosowanyIndeks = mRand.nextInt(materialColors.length);
 
 		tvAutorEsemesa.setBackgroundColor(Color
 				.parseColor(materialColors[wylosowanyIndeks]));
@@ -426,7 +426,7 @@ public class OknoCzytajaceWiadomosc extends Activity implements
 												mOdebranaWiadomosc,
 												haszMapkaDoMowieniaWincyj);
 									}
-								}, +mPrzerwaPrzedCzytaniem);
+								}, mPrzerwaPrzedCzytaniem);
 							} else if (isCzytanieWSilentModeOn
 									&& trybDzwonka.equals("Silent")) {
 								timer = new Timer();
@@ -440,7 +440,7 @@ public class OknoCzytajaceWiadomosc extends Activity implements
 												mOdebranaWiadomosc,
 												haszMapkaDoMowieniaWincyj);
 									}
-								}, +mPrzerwaPrzedCzytaniem);
+								}, mPrzerwaPrzedCzytaniem);
 							} else if (isCzytanieWVibrateModeOn
 									&& trybDzwonka.equals("Vibrate")) {
 								timer = new Timer();
@@ -454,7 +454,7 @@ public class OknoCzytajaceWiadomosc extends Activity implements
 												mOdebranaWiadomosc,
 												haszMapkaDoMowieniaWincyj);
 									}
-								}, +mPrzerwaPrzedCzytaniem);
+								}, mPrzerwaPrzedCzytaniem);
 							}
 
 						} else {
@@ -471,7 +471,7 @@ public class OknoCzytajaceWiadomosc extends Activity implements
 												mOdebranaWiadomosc,
 												haszMapkaDoMowieniaWincyj);
 									}
-								}, +mPrzerwaPrzedCzytaniem);
+								}, mPrzerwaPrzedCzytaniem);
 							} else if (isCzytanieWSilentModeOn
 									&& trybDzwonka.equals("Silent")) {
 								timer = new Timer();
@@ -484,7 +484,7 @@ public class OknoCzytajaceWiadomosc extends Activity implements
 												mOdebranaWiadomosc,
 												haszMapkaDoMowieniaWincyj);
 									}
-								}, +mPrzerwaPrzedCzytaniem);
+								}, mPrzerwaPrzedCzytaniem);
 							} else if (isCzytanieWVibrateModeOn
 									&& trybDzwonka.equals("Vibrate")) {
 								timer = new Timer();
@@ -497,7 +497,7 @@ public class OknoCzytajaceWiadomosc extends Activity implements
 												mOdebranaWiadomosc,
 												haszMapkaDoMowieniaWincyj);
 									}
-								}, +mPrzerwaPrzedCzytaniem);
+								}, mPrzerwaPrzedCzytaniem);
 							}
 						}
 					}

@@ -79,8 +79,7 @@ public class RisiwerWiadomosci extends BroadcastReceiver {
             // With no matching contact, the cursor is empty, reading it throws, and nazwaKontaktu
             // keeps its previous value.
             mCursor.moveToFirst();
-            String dName    = mCursor.getString(0);
-            nazwaKontaktu = dName;
+            nazwaKontaktu = mCursor.getString(0);
         }
         catch(Exception e)
         {

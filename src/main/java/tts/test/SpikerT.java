@@ -116,8 +116,8 @@ public class SpikerT extends Activity implements TextToSpeech.OnInitListener, Vi
     void setRandomButtonColorFromMaterialPalette()
     {
         Random rand = new Random();
-        // Gives nextInt(6) + 0, so every index from 0 to 5 can be picked.
-        int randomedColorIndex = rand.nextInt((materialColors.length - 1) - 0 + 1) + 0;
+        // Every index from 0 to 5 can be picked.
+        int randomedColorIndex = rand.nextInt(materialColors.length);
         String randomedColor = materialColors[randomedColorIndex];
         tVopis.setBackgroundColor(Color.parseColor(randomedColor));
     }
@@ -254,24 +254,19 @@ public class SpikerT extends Activity implements TextToSpeech.OnInitListener, Vi
             } else if (kodWybranegoJezyka.equals("enguk")) {
                 pickedLanguageResult = januszTTS.setLanguage(Locale.UK);
             } else if (kodWybranegoJezyka.equals("engus")) {
-                Locale usLocale = new Locale("en", "US");
-                pickedLanguageResult = januszTTS.setLanguage(usLocale);
+                pickedLanguageResult = januszTTS.setLanguage(new Locale("en", "US"));
             } else if (kodWybranegoJezyka.equals("spa")) {
-                Locale spaLocale = new Locale("es", "ES");
-                pickedLanguageResult = januszTTS.setLanguage(spaLocale);
+                pickedLanguageResult = januszTTS.setLanguage(new Locale("es", "ES"));
             } else if (kodWybranegoJezyka.equals("fra")) {
                 pickedLanguageResult = januszTTS.setLanguage(Locale.FRANCE);
             } else if (kodWybranegoJezyka.equals("ita")) {
                 pickedLanguageResult = januszTTS.setLanguage(Locale.ITALY);
             } else if (kodWybranegoJezyka.equals("dutch")) {
-                Locale holenderLocale = new Locale("nl", "NL");
-                pickedLanguageResult = januszTTS.setLanguage(holenderLocale);
+                pickedLanguageResult = januszTTS.setLanguage(new Locale("nl", "NL"));
             } else if (kodWybranegoJezyka.equals("port")) {
-                Locale portugalLocale = new Locale("pt", "PT");
-                pickedLanguageResult = januszTTS.setLanguage(portugalLocale);
+                pickedLanguageResult = januszTTS.setLanguage(new Locale("pt", "PT"));
             } else if (kodWybranegoJezyka.equals("pol")) {
-                Locale polskiLocale = new Locale("pl", "PL");
-                pickedLanguageResult = januszTTS.setLanguage(polskiLocale);
+                pickedLanguageResult = januszTTS.setLanguage(new Locale("pl", "PL"));
             } else if (kodWybranegoJezyka.equals("hindi")) {
                 pickedLanguageResult = januszTTS.setLanguage(new Locale("hi", "IN"));
             } else {

@@ -76,8 +76,7 @@ public class UstawieniaAplikacji extends PreferenceActivity implements SharedPre
     		
     		// Volume is shown as stored, 0..15, with no shift.
     		int rVoljum =  PreferenceManager.getDefaultSharedPreferences(UstawieniaAplikacji.this).getInt("smartTTSGlosnosc", 15);
-    		int resultV = rVoljum;
-    		glosnoscSeekBar.setSummary(getString(R.string.preferences_volume_summ).replace("$1", ""+resultV));
+    		glosnoscSeekBar.setSummary(getString(R.string.preferences_volume_summ).replace("$1", ""+rVoljum));
        
         ustawProgresBaryNaPoczatku();
         
@@ -195,8 +194,7 @@ button.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
     	
     		
     		int rSpikerVoljum =  PreferenceManager.getDefaultSharedPreferences(UstawieniaAplikacji.this).getInt("smartTTSGlosnosc", 15);
-    		int resultVol = rSpikerVoljum;
-    		glosnoscSeekBar.setSummary(getString(R.string.preferences_volume_summ).replace("$1", ""+resultVol));
+    		glosnoscSeekBar.setSummary(getString(R.string.preferences_volume_summ).replace("$1", ""+rSpikerVoljum));
     		
     
     
