@@ -110,10 +110,10 @@ public class SpikerT extends Activity implements TextToSpeech.OnInitListener, Vi
         januszTTS = new TextToSpeech(this, this);
         ustawGlosnoscNaPoczatku();
 
-        setRandomButtonColorFromMaterialPalette();
+        setRandomDescriptionColorFromMaterialPalette();
     }
 
-    void setRandomButtonColorFromMaterialPalette()
+    void setRandomDescriptionColorFromMaterialPalette()
     {
         Random rand = new Random();
         // Every index from 0 to 5 can be picked.

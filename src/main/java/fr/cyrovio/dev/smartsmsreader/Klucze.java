@@ -18,7 +18,7 @@ public class Klucze {
 
 		public static final String POKAZ_DIALOG_JAK_DOSTANIESZ_SMS_KLUCZ = "smartPokazDialogGdyDostanieszSMS";
 
-		public static final String AUTO_CZYTAJ_GDY_GDY_OTRZYMASZ_KLUCZ = "smartAutoCzytajGdyOtrzymasz";
+		public static final String AUTO_CZYTAJ_GDY_OTRZYMASZ_KLUCZ = "smartAutoCzytajGdyOtrzymasz";
 
 		public static final String ZAMKNIJ_DIALOG_JAK_PRZECZYTA_KLUCZ = "smartZamknijDialogJakPrzeczyta";
 
