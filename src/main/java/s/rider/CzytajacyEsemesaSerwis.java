@@ -89,7 +89,6 @@ public class CzytajacyEsemesaSerwis extends Service implements TextToSpeech.OnIn
         // Speech goes to the music stream, the same stream whose volume skalujGlosnoscCzytania
         // sets.
         mHashMapaZTekstem.put(TextToSpeech.Engine.KEY_PARAM_STREAM, String.valueOf(AudioManager.STREAM_MUSIC));
-        mHashMapaZTekstem.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, TRIGGERREK);
 
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
