@@ -67,9 +67,7 @@ public class CzytajacyEsemesaSerwisTest {
 				CzytajacyEsemesaSerwis.class, pierwsza).create().startCommand(0, 1);
 		TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
 		shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-		for (int i = 0; i < 100 && shadowOf(tts).getSpokenTextList().isEmpty(); i++) {
-			Thread.sleep(20);
-		}
+		Telefon.czekajNaTekst(tts, 1);
 		serwis.withIntent(druga).startCommand(0, 2);
 		Telefon.czekajNaMowe(tts, 2);
 		assertEquals(Arrays.asList("Eerste", "Tweede"), shadowOf(tts).getSpokenTextList());

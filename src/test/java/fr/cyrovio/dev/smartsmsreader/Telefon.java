@@ -131,11 +131,16 @@ public class Telefon {
 		return okno ? shadowOf(app).getNextStartedActivity() : shadowOf(app).getNextStartedService();
 	}
 
-	/** Waits for the Timer's thread to speak n texts, then delivers the completions. */
-	public static void czekajNaMowe(TextToSpeech tts, int n) throws InterruptedException {
+	/** Waits for the Timer's thread to speak n texts, without delivering the completions. */
+	public static void czekajNaTekst(TextToSpeech tts, int n) throws InterruptedException {
 		for (int i = 0; i < 100 && shadowOf(tts).getSpokenTextList().size() < n; i++) {
 			Thread.sleep(20);
 		}
+	}
+
+	/** Waits for the Timer's thread to speak n texts, then delivers the completions. */
+	public static void czekajNaMowe(TextToSpeech tts, int n) throws InterruptedException {
+		czekajNaTekst(tts, n);
 		// The completion is posted just after the text is recorded.
 		Thread.sleep(20);
 		shadowOf(Looper.getMainLooper()).idle();
